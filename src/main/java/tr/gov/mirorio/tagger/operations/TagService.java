@@ -152,7 +152,7 @@ public class TagService {
 			record.addParameter("Mongo server path", DBConnectionManager.liveHost);
 			EBALogger.addLog(record);
 		}
-		return result?Result.SUCCESS:Result.FAILURE_DB_MONGO;
+		return result?Result.SUCCESS.setContent(result):Result.FAILURE_DB_MONGO;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class TagService {
 			EBALogger.addLog(record);
 		}
 
-		return result?Result.SUCCESS:Result.FAILURE_DB_MONGO;
+		return result?Result.SUCCESS.setContent(result):Result.FAILURE_DB_MONGO;
 	}
 
 	/**
