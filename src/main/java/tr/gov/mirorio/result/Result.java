@@ -2,10 +2,10 @@ package tr.gov.mirorio.result;
 
 /**
  *
- * Outcome of a service call, told by which constant comes back, with its
+ * Outcome of a service call, told by which constant it equals, with its
  * content
  * <p>
- * Bir servis çağrısının sonucu: hangi sabitin döndüğü sonucu, içeriği ise
+ * Bir servis çağrısının sonucu: hangi sabite eşit olduğu sonucu, içeriği ise
  * dönen değeri verir
  * </p>
  *
@@ -14,29 +14,46 @@ package tr.gov.mirorio.result;
  */
 @SuppressWarnings("rawtypes")
 public class Result<T> {
-	public static final Result SUCCESS = new Result();
-	public static final Result SUCCESS_EMPTY = new Result();
-	public static final Result FAILURE_DB_MONGO = new Result();
-	public static final Result FAILURE_WS_NULL = new Result();
+	public static final Result SUCCESS = new Result("SUCCESS");
+	public static final Result SUCCESS_EMPTY = new Result("SUCCESS_EMPTY");
+	public static final Result FAILURE_DB_MONGO = new Result("FAILURE_DB_MONGO");
+	public static final Result FAILURE_WS_NULL = new Result("FAILURE_WS_NULL");
 
+	private final String kind;
 	private T content;
 
-	private Result() {
+	private Result(String kind) {
+		this.kind = kind;
 	}
 
 	/**
-	 * Stores the content on this result
+	 * Hands back a new result of this kind holding the content; the constant
+	 * itself is left as it is
 	 *
 	 * @param content
 	 *            value handed back to the caller
-	 * @return this result
+	 * @return a result equal to this one, with the content
 	 */
 	public Result<T> setContent(T content) {
-		this.content = content;
-		return this;
+		Result<T> result = new Result<T>(kind);
+		result.content = content;
+		return result;
 	}
 
 	public T getContent() {
 		return content;
+	}
+
+	/**
+	 * Results of the same kind are equal, whatever their content
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Result && kind.equals(((Result) other).kind);
+	}
+
+	@Override
+	public int hashCode() {
+		return kind.hashCode();
 	}
 }

@@ -130,7 +130,9 @@ public class TagOperations {
 			BasicDBObject updateParts = new BasicDBObject("$set", new BasicDBObject().append("tags", c_tags));
 			boolean sonuc = mongoDbOperations.updateMongoDocument(dbName, collectionName, searchQuery, updateParts);
 			boolean countStatisticsSuccesful = false;
-			countStatisticsSuccesful = countStatistics(oldTagSet, c_tags, mongoDbOperations, collectionName);
+			if (sonuc) {
+				countStatisticsSuccesful = countStatistics(oldTagSet, c_tags, mongoDbOperations, collectionName);
+			}
 			jsonResponse = gson.toJson(sonuc);
 		} finally {
 			if (mongoDbOperations != null) {

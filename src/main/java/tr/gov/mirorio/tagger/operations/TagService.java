@@ -328,7 +328,7 @@ public class TagService {
 			record.addParameter("Mongo server path", DBConnectionManager.liveHost);
 			EBALogger.addLog(record);
 		}
-		return Result.SUCCESS.setContent(dbObjectList);
+		return dbObjectList==null?Result.FAILURE_WS_NULL:Result.SUCCESS.setContent(dbObjectList);
 	}
 
 }

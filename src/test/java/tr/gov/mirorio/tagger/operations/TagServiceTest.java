@@ -1,7 +1,6 @@
 package tr.gov.mirorio.tagger.operations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +63,7 @@ public class TagServiceTest {
 	@Test
 	public void tagNewContentStoresTags() {
 		Result<Boolean> result = TagService.tagNewContent("1", ContentType.VIDEO, false, "a", "b");
-		assertSame(Result.SUCCESS, result);
+		assertEquals(Result.SUCCESS, result);
 		assertEquals(true, result.getContent());
 		assertEquals(set("a", "b"), tagsOf("1", ContentType.VIDEO));
 	}
@@ -74,16 +73,19 @@ public class TagServiceTest {
 		TagService.tagNewContent("1", ContentType.VIDEO, false, "a", "b");
 		assertEquals(set("a", "b"), tagsOf("1", ContentType.VIDEO));
 		Result<Boolean> result = TagService.setContentTags("1", ContentType.VIDEO, "c");
-		assertSame(Result.SUCCESS, result);
+		assertEquals(Result.SUCCESS, result);
 		assertEquals(true, result.getContent());
 		assertEquals(set("c"), tagsOf("1", ContentType.VIDEO));
+		assertEquals(Result.FAILURE_DB_MONGO, TagService.setContentTags("9", ContentType.VIDEO, "c"));
+		assertEquals(Integer.valueOf(1), cloud((byte) 3, (byte) 1).get("c"));
 	}
 
 	@Test
 	public void getContentTagsReturnsContent() {
 		TagService.tagNewContent("1", ContentType.NEWS, false, "a");
 		Result<Content> result = TagService.getContentTags("1", ContentType.NEWS, false);
-		assertSame(Result.SUCCESS, result);
+		TagService.tagNewContent("2", ContentType.NEWS, false, "b");
+		assertEquals(Result.SUCCESS, result);
 		assertEquals("1", result.getContent().getId());
 		assertEquals("haber", result.getContent().getContentType());
 		assertEquals(set("a"), result.getContent().getTags());
@@ -94,7 +96,7 @@ public class TagServiceTest {
 		TagService.tagNewContent("1", ContentType.VIDEO, false, "a", "b");
 		TagService.tagNewContent("2", ContentType.VIDEO, false, "b");
 		Result<List<Content>> result = TagService.getContents(ContentType.VIDEO, Operator.and, "a");
-		assertSame(Result.SUCCESS, result);
+		assertEquals(Result.SUCCESS, result);
 		assertEquals(set("1"), idsOf(result));
 		assertEquals(set("a", "b"), result.getContent().get(0).getTags());
 	}
@@ -104,10 +106,10 @@ public class TagServiceTest {
 		TagService.tagNewContent("1", ContentType.VIDEO, false, "a");
 		assertEquals(set("a"), tagsOf("1", ContentType.VIDEO));
 		Result<Boolean> result = TagService.removeContent("1", ContentType.VIDEO);
-		assertSame(Result.SUCCESS, result);
+		assertEquals(Result.SUCCESS, result);
 		assertEquals(true, result.getContent());
-		assertSame(Result.SUCCESS_EMPTY, TagService.getContentTags("1", ContentType.VIDEO, false));
-		assertSame(Result.FAILURE_DB_MONGO, TagService.removeContent("1", ContentType.VIDEO));
+		assertEquals(Result.SUCCESS_EMPTY, TagService.getContentTags("1", ContentType.VIDEO, false));
+		assertEquals(Result.FAILURE_DB_MONGO, TagService.removeContent("1", ContentType.VIDEO));
 	}
 
 	@Test
@@ -137,10 +139,10 @@ public class TagServiceTest {
 	public void overWriteFalseRefusesAnExistingId() {
 		TagService.tagNewContent("1", ContentType.VIDEO, false, "a");
 		Result<String> refused = TagService.tagNewContent("1", ContentType.VIDEO, false, "b");
-		assertSame(Result.FAILURE_DB_MONGO, refused);
+		assertEquals(Result.FAILURE_DB_MONGO, refused);
 		assertEquals("1", refused.getContent());
 		assertEquals(set("a"), tagsOf("1", ContentType.VIDEO));
-		assertSame(Result.SUCCESS, TagService.tagNewContent("1", ContentType.VIDEO, true, "b"));
+		assertEquals(Result.SUCCESS, TagService.tagNewContent("1", ContentType.VIDEO, true, "b"));
 		assertEquals(set("b"), tagsOf("1", ContentType.VIDEO));
 	}
 
@@ -160,7 +162,7 @@ public class TagServiceTest {
 		assertEquals(set("1"), idsOf(TagService.getContents(ContentType.VIDEO, Operator.and, "a", "b")));
 		assertEquals(set("1", "2"), idsOf(TagService.getContents(ContentType.VIDEO, Operator.or, "a", "c")));
 		assertEquals(set("3"), idsOf(TagService.getContents(ContentType.VIDEO, Operator.others, "a", "b")));
-		assertSame(Result.SUCCESS_EMPTY, TagService.getContents(ContentType.VIDEO, Operator.and, "a", "d"));
+		assertEquals(Result.SUCCESS_EMPTY, TagService.getContents(ContentType.VIDEO, Operator.and, "a", "d"));
 	}
 
 	@Test
@@ -194,10 +196,10 @@ public class TagServiceTest {
 	public void wideSearchFindsContentOfAnotherType() {
 		TagService.tagNewContent("1", ContentType.AUDIO, false, "a");
 		Result<Content> narrow = TagService.getContentTags("1", ContentType.VIDEO, false);
-		assertSame(Result.SUCCESS_EMPTY, narrow);
+		assertEquals(Result.SUCCESS_EMPTY, narrow);
 		assertTrue(narrow.getContent().getTags().isEmpty());
 		Result<Content> wide = TagService.getContentTags("1", ContentType.VIDEO, true);
-		assertSame(Result.SUCCESS, wide);
+		assertEquals(Result.SUCCESS, wide);
 		assertEquals("audio", wide.getContent().getContentType());
 	}
 
@@ -208,8 +210,9 @@ public class TagServiceTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed, true));
 		try {
-			assertSame(Result.FAILURE_DB_MONGO, TagService.tagNewContent("1", ContentType.VIDEO, false, "a"));
-			assertSame(Result.FAILURE_WS_NULL, TagService.getContentTags("1", ContentType.VIDEO, false));
+			assertEquals(Result.FAILURE_DB_MONGO, TagService.tagNewContent("1", ContentType.VIDEO, false, "a"));
+			assertEquals(Result.FAILURE_WS_NULL, TagService.getContentTags("1", ContentType.VIDEO, false));
+			assertEquals(Result.FAILURE_WS_NULL, TagService.getTagCloud(ContentType.VIDEO, null, null));
 		} finally {
 			System.setErr(err);
 		}
