@@ -36,7 +36,7 @@ public class TagOperations {
 	MongoDbOperations mongoDbOperations = null;
 	Gson gson = new Gson();
 
-	public String tagNewContent(String c_id, String c_type, boolean ovr, String[] tagArray) throws Exception {
+	public String tagNewContent(String c_id, String c_type, boolean override, String[] tagArray) throws Exception {
 		String jsonResponse = "-";
 		try {
 			mongoDbOperations = new MongoDbOperations();
@@ -51,7 +51,6 @@ public class TagOperations {
 																				// gelebilir.
 				}
 			}
-			boolean override = ovr;
 			collectionName = Helper.contentCollections.get(c_type);
 			ArrayList<DBObject> existingTags = getContentTags(c_id, mongoDbOperations, dbName, collectionName, false);
 			Set<String> oldTagSet = null;
@@ -129,9 +128,8 @@ public class TagOperations {
 			BasicDBObject searchQuery = new BasicDBObject("_id", c_id);
 			BasicDBObject updateParts = new BasicDBObject("$set", new BasicDBObject().append("tags", c_tags));
 			boolean sonuc = mongoDbOperations.updateMongoDocument(dbName, collectionName, searchQuery, updateParts);
-			boolean countStatisticsSuccesful = false;
 			if (sonuc) {
-				countStatisticsSuccesful = countStatistics(oldTagSet, c_tags, mongoDbOperations, collectionName);
+				countStatistics(oldTagSet, c_tags, mongoDbOperations, collectionName);
 			}
 			jsonResponse = gson.toJson(sonuc);
 		} finally {
@@ -201,12 +199,10 @@ public class TagOperations {
 	}
 
 	// Tag statistics
-	public String tagCloud(String c_type, byte pageSizeStr, byte pageNoStr) {
+	public String tagCloud(String c_type, byte pageSize, byte pageNo) {
 		String jsonResponse = "-";
 		try {
 			mongoDbOperations = new MongoDbOperations();
-			byte pageSize = pageSizeStr;
-			byte pageNo = pageNoStr;
 			collectionName = Helper.contentCollections.get(c_type);
 			DBCursor tagStats = mongoDbOperations.searchOnMongoDb(dbName,
 					"tag_statistics",
@@ -233,9 +229,8 @@ public class TagOperations {
 			String collectionName, boolean wideSearch) throws Exception {
 		ArrayList<DBObject> sonuc = new ArrayList<DBObject>();
 		if (c_id != null) {
-			DBCursor cursor = null;
 			BasicDBObject searchQuery = new BasicDBObject("_id", c_id);
-			cursor = mongoDbOperations.searchOnMongoDb(dbName, collectionName, searchQuery, wideSearch);
+			DBCursor cursor = mongoDbOperations.searchOnMongoDb(dbName, collectionName, searchQuery, wideSearch);
 			if (cursor.hasNext()) {
 				sonuc.add(cursor.next());
 			} else {
