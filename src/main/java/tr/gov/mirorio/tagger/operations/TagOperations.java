@@ -56,7 +56,7 @@ public class TagOperations {
 			Set<String> oldTagSet = null;
 			if (existingTags != null && existingTags.size() > 0) {
 				@SuppressWarnings("unchecked")
-				List<String> list = ((List<String>) ((BasicDBObject) existingTags.get(0)).get("tags"));
+				List<String> list = (List<String>) existingTags.get(0).get("tags");
 				oldTagSet = list == null ? null : new LinkedHashSet<String>(list);
 			}
 			boolean sonuc = mongoDbOperations.saveJavaObject(dbName, collectionName, override,
@@ -122,7 +122,7 @@ public class TagOperations {
 			Set<String> oldTagSet = null;
 			if (existingTags != null && existingTags.size() > 0) {
 				@SuppressWarnings("unchecked")
-				List<String> list = ((List<String>) ((BasicDBObject) existingTags.get(0)).get("tags"));
+				List<String> list = (List<String>) existingTags.get(0).get("tags");
 				oldTagSet = list == null ? null : new LinkedHashSet<String>(list);
 			}
 			BasicDBObject searchQuery = new BasicDBObject("_id", c_id);
@@ -184,7 +184,7 @@ public class TagOperations {
 			Set<String> oldTagSet = null;
 			if (existingTags != null && existingTags.size() > 0) {
 				@SuppressWarnings("unchecked")
-				List<String> list = ((List<String>) ((BasicDBObject) existingTags.get(0)).get("tags"));
+				List<String> list = (List<String>) existingTags.get(0).get("tags");
 				oldTagSet = list == null ? null : new LinkedHashSet<String>(list);
 			}
 			boolean sonuc = mongoDbOperations.removeMongoDocument(dbName, collectionName, searchQuery);
