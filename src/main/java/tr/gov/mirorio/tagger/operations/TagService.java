@@ -307,7 +307,7 @@ public class TagService {
 			Byte pageSize, Byte pageNo) {
 
 		String json;
-		Map<String, Integer> dbObjectList = null;
+		Map<String, Integer> tagCloud = null;
 
 		try {
 			pageSize = (pageSize == null || pageSize < 3) ? (byte) 3 : pageSize;
@@ -315,10 +315,9 @@ public class TagService {
 
 			json = new TagOperations().tagCloud(getContentTypeName(contentType), pageSize, pageNo);
 
-			Type dbObjectListType = new TypeToken<Map<String, Integer>>() {
+			Type tagCloudType = new TypeToken<Map<String, Integer>>() {
 			}.getType();
-			dbObjectList = null;
-			dbObjectList = new Gson().fromJson(json, dbObjectListType);
+			tagCloud = new Gson().fromJson(json, tagCloudType);
 		} catch (Exception ex) {
 			EBALog record = new EBALog("TagService.getTagCloud", ex.getClass().getSimpleName() + ": " + ex.getMessage(), version,
 					appName, EBALog.LEVEL.Error);
@@ -328,7 +327,7 @@ public class TagService {
 			record.addParameter("Mongo server path", DBConnectionManager.liveHost);
 			EBALogger.addLog(record);
 		}
-		return dbObjectList==null?Result.FAILURE_WS_NULL:Result.SUCCESS.setContent(dbObjectList);
+		return tagCloud==null?Result.FAILURE_WS_NULL:Result.SUCCESS.setContent(tagCloud);
 	}
 
 }
